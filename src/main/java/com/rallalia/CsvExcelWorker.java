@@ -55,7 +55,7 @@ public class CsvExcelWorker {
 			};
 
 			// Current Directory Of Execution
-			String path = System.getProperty("user.dir") + "\\";
+			String path = System.getProperty("user.dir") + File.separator;
 			System.out.println("Reading folder = " + path);
 
 			// Directory Object, Points To Current Directory
