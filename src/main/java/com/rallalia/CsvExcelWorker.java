@@ -98,6 +98,9 @@ public class CsvExcelWorker {
 				// Close The Excel WorkBook
 				workBook.close();
 
+				// Delete The Temporary Files Of The Streaming WorkBook
+				((SXSSFWorkbook) workBook).dispose();
+
 				// Close The FileOutputStream
 				if (fileOutputStream != null) {
 					fileOutputStream.close();
@@ -137,17 +140,22 @@ public class CsvExcelWorker {
 				// Run A For Loop Over The [] String Array And Push The Data To The Excel Document
 				for (int i = 0; i < stringArray.length; i++) {
 
-					// IF The Value Is A Number, Parse It To Integer And Assign It To Its Designated Cell
+					// IF The Value Is A Number, Parse It To Double And Assign It To Its Designated Cell
 					if (NumberUtils.isDigits(stringArray[i])) {
-						// isDigits accepts only unsigned digit strings, so "42" is stored as the
-						// number 42, while "-7" or "4.2" fall through to the next check.
-						currentRow.createCell(i).setCellValue(Integer.parseInt(stringArray[i]));
+						// isDigits accepts only unsigned digit strings of any length, so "42" is stored
+						// as the number 42, while "-7" or "4.2" fall through to the next check.
+						currentRow.createCell(i).setCellValue(Double.parseDouble(stringArray[i]));
 					}
 					// IF The Value Is A Decimal, Parse It To Double And Assign It To Its Designated Cell
 					else if (NumberUtils.isNumber(stringArray[i])) {
 						// isNumber also accepts signs, decimals and exponents, so "-3.5" becomes
 						// -3.5 and "1.5e2" becomes 150.0; anything else is kept as text.
-						currentRow.createCell(i).setCellValue(Double.parseDouble(stringArray[i]));
+						try {
+							currentRow.createCell(i).setCellValue(Double.parseDouble(stringArray[i]));
+						} catch (NumberFormatException notDecimal) {
+							// isNumber Also Accepts Hex And Type Suffixes Such As "0x1F" Or "10L", Keep Those As Text
+							currentRow.createCell(i).setCellValue(stringArray[i]);
+						}
 					} else {
 						// Else Assign It As A String
 						currentRow.createCell(i).setCellValue(stringArray[i]);

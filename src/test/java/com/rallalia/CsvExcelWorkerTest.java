@@ -39,7 +39,7 @@ public class CsvExcelWorkerTest {
 
 	@Test
 	public void convertCsvToXlsTypesEachCellFromRowZero() throws IOException {
-		File file = csv("data.csv", "42,-3.5,1.5e2,apple\nx,7\n");
+		File file = csv("data.csv", "42,-3.5,1.5e2,apple,12345678901\nx,7\n");
 		try (SXSSFWorkbook workBook = new SXSSFWorkbook()) {
 			SXSSFSheet sheet = workBook.createSheet();
 
@@ -51,6 +51,7 @@ public class CsvExcelWorkerTest {
 			assertNumber(-3.5, first.getCell(1));
 			assertNumber(150.0, first.getCell(2));
 			assertEquals("apple", first.getCell(3).getStringCellValue());
+			assertNumber(12345678901.0, first.getCell(4));
 			assertEquals("x", sheet.getRow(1).getCell(0).getStringCellValue());
 			assertNumber(7, sheet.getRow(1).getCell(1));
 			workBook.dispose();
