@@ -65,19 +65,19 @@ public class CsvExcelWorker {
 			File[] listOfFiles = folder.listFiles(filter);
 
 			// For Loop To Traverse/Iterate Over Every File Inside This Target Directory
-			int k = 1;
+			int sheetNumber = 1;
 			for (File file : listOfFiles) {
 				if (file.isFile()) {
 					System.out.println(file.getName());
 
 					// Add An SXSSFSheet To The SXSSFWorkbook
-					sheet = (SXSSFSheet) workBook.createSheet("Sheet-" + k);
+					sheet = (SXSSFSheet) workBook.createSheet("Sheet-" + sheetNumber);
 
 					// Invoke The Method convertCsvToXls Passing The CSV File Path To It
 					convertCsvToXls(file.getPath(), sheet);
-					// k only grows for regular files, so sheet names run Sheet-1, Sheet-2, ...
+					// sheetNumber only grows for regular files, so sheet names run Sheet-1, Sheet-2, ...
 					// without gaps.
-					k++;
+					sheetNumber++;
 				}
 			}
 
