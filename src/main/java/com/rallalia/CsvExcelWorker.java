@@ -10,7 +10,6 @@ import java.io.IOException;
 
 import org.apache.commons.lang.math.NumberUtils;
 import org.apache.poi.ss.usermodel.Row;
-import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.xssf.streaming.SXSSFSheet;
 import org.apache.poi.xssf.streaming.SXSSFWorkbook;
 
@@ -31,7 +30,7 @@ public class CsvExcelWorker {
 		SXSSFSheet sheet = null;
 
 		// Declare An Excel WorkBook And Assign NULL To It
-		Workbook workBook = null;
+		SXSSFWorkbook workBook = null;
 
 		// Declare A String Var, Which Will Contain The XLS File Path And Assign A BLANK To It
 		String generatedXlsFilePath = "";
@@ -71,7 +70,7 @@ public class CsvExcelWorker {
 					System.out.println(file.getName());
 
 					// Add An SXSSFSheet To The SXSSFWorkbook
-					sheet = (SXSSFSheet) workBook.createSheet("Sheet-" + sheetNumber);
+					sheet = workBook.createSheet("Sheet-" + sheetNumber);
 
 					// Invoke The Method convertCsvToXls Passing The CSV File Path To It
 					convertCsvToXls(file.getPath(), sheet);
@@ -99,7 +98,7 @@ public class CsvExcelWorker {
 				workBook.close();
 
 				// Delete The Temporary Files Of The Streaming WorkBook
-				((SXSSFWorkbook) workBook).dispose();
+				workBook.dispose();
 
 				// Close The FileOutputStream
 				if (fileOutputStream != null) {
